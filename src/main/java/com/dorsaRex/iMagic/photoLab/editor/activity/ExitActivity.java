@@ -101,7 +101,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     public void SearchCall() {
 
         RequestQueue queue = Volley.newRequestQueue(this);
-        String categoryurl = "";
+        String categoryurl = getString(R.string.app_list_url);
         StringRequest mycatReq = new StringRequest(Request.Method.GET, categoryurl, SearchCallsucsessListner(), SearchCallerrorListner());
         // Each attempt gets 5000 ms. With DefaultRetryPolicy's default retry count and backoff
         // multiplier, one retry is allowed and its timeout grows to 10000 ms.
