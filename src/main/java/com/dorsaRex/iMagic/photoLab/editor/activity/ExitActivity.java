@@ -46,6 +46,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     AdView banner_ad;
     GridView list;
     InterstitialAd mInterstitialAd;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void SearchCall() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String categoryurl = getString(R.string.app_list_url);
         StringRequest mycatReq = new StringRequest(Request.Method.GET, categoryurl, SearchCallsucsessListner(), SearchCallerrorListner());
         // Each attempt gets 5000 ms. With DefaultRetryPolicy's default retry count and backoff
@@ -212,6 +213,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     /**

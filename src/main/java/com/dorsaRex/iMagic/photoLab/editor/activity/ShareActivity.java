@@ -57,7 +57,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // The 1500 ms delay lets the share screen show before the dialog covers it.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    ShowRateDialog(ShareActivity.this);
+                    if (!isFinishing())
+                        ShowRateDialog(ShareActivity.this);
                 }
             }, 1500);
 

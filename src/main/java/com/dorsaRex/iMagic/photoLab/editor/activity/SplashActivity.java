@@ -148,6 +148,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         unregisterReceiver(mNetworkBroadcastReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     /**
      * Back asks on the exit screen; its RESULT_OK closes the app.
      */

@@ -25,6 +25,7 @@ public final class BitmapDecoder {
             inputStream = new FileInputStream( pathName );
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
 
         // Decode bounds
@@ -57,6 +58,7 @@ public final class BitmapDecoder {
             inputStream = new FileInputStream( pathName );
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
 
         int scale = 1;
@@ -80,7 +82,7 @@ public final class BitmapDecoder {
         }
 
         // Rotation builds a new, filtered bitmap from the sampled one.
-        if (orientation > 0) {
+        if (orientation > 0 && output != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(orientation);
             output = Bitmap.createBitmap(output, 0, 0, output.getWidth(),

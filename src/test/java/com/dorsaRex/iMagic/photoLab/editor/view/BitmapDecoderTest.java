@@ -7,9 +7,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static com.dorsaRex.iMagic.photoLab.editor.TestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapDecoderTest {
@@ -35,5 +40,14 @@ public class BitmapDecoderTest {
         Bitmap halfTurned = decode(400, 300, 180);
         assertEquals(400, halfTurned.getWidth());
         assertEquals(300, halfTurned.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void missingOrUndecodableFileGivesNoBitmap() throws Exception {
+        assertNull(BitmapDecoder.decodeSampledBitmap(folder.getRoot() + "/missing.jpg", 0));
+        File text = folder.newFile("text.jpg");
+        Files.write(text.toPath(), "not an image".getBytes());
+        assertNull(BitmapDecoder.decodeSampledBitmap(text.getPath(), 90));
     }
 }
