@@ -59,10 +59,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         ivYes = (TextView) findViewById(R.id.ivYes);
         ivNo = (TextView) findViewById(R.id.ivNo);
         ivExit = (TextView) findViewById(R.id.txtExit);
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "automobile.otf");
-        ivYes.setTypeface(typeface1);
-        ivNo.setTypeface(typeface1);
-        ivExit.setTypeface(typeface1);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "automobile.otf");
+        ivYes.setTypeface(typeface);
+        ivNo.setTypeface(typeface);
+        ivExit.setTypeface(typeface);
         init();
 
         // The three lists are cleared together before the request so that the response builds them
@@ -74,7 +74,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         // Volley delivers the response on the main thread after onCreate returns, so the list
         // field assigned below is already set when the callback uses it.
-        SearchCall();
+        LoadAppList();
 
 
         list = (GridView) findViewById(R.id.list);
@@ -99,20 +99,20 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Fetches the app list for the grid. The response and error callbacks are defined below.
      */
-    public void SearchCall() {
+    public void LoadAppList() {
 
         queue = Volley.newRequestQueue(this);
-        String categoryurl = getString(R.string.app_list_url);
-        StringRequest mycatReq = new StringRequest(Request.Method.GET, categoryurl, SearchCallsucsessListner(), SearchCallerrorListner());
+        String appListUrl = getString(R.string.app_list_url);
+        StringRequest appListRequest = new StringRequest(Request.Method.GET, appListUrl, LoadAppListSuccessListener(), LoadAppListErrorListener());
         // Each attempt gets 5000 ms. With DefaultRetryPolicy's default retry count and backoff
         // multiplier, one retry is allowed and its timeout grows to 10000 ms.
         int socketTimeout = 5000;//5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        mycatReq.setRetryPolicy(policy);
-        queue.add(mycatReq);
+        appListRequest.setRetryPolicy(policy);
+        queue.add(appListRequest);
     }
 
-    private Response.Listener<String> SearchCallsucsessListner() {
+    private Response.Listener<String> LoadAppListSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -127,19 +127,19 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                     for (int d = 0; d < jArray.length(); d++) {
                         JSONObject objJson = jArray.getJSONObject(d);
 
-                        String photo_name = objJson.getString("app_name");
-                        String photo_link = objJson.getString("app_link");
-                        String photo_icon = objJson.getString("app_icon");
+                        String app_name = objJson.getString("app_name");
+                        String app_link = objJson.getString("app_link");
+                        String app_icon = objJson.getString("app_icon");
 
-                        System.out.println("photo_url -" + photo_name);
-                        System.out.println("photo_url -" + photo_link);
-                        System.out.println("photo_url -" + photo_icon);
+                        System.out.println("photo_url -" + app_name);
+                        System.out.println("photo_url -" + app_link);
+                        System.out.println("photo_url -" + app_icon);
 
                         // The three lists are appended in the same iteration so their indices stay
                         // aligned for onItemClick.
-                        Utils.listName_back.add(photo_name);
-                        Utils.listIcon_back.add(photo_icon);
-                        Utils.listUrl_back.add(photo_link);
+                        Utils.listName_back.add(app_name);
+                        Utils.listIcon_back.add(app_icon);
+                        Utils.listUrl_back.add(app_link);
 
 
                     }
@@ -161,7 +161,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private Response.ErrorListener SearchCallerrorListner() {
+    private Response.ErrorListener LoadAppListErrorListener() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
