@@ -24,10 +24,10 @@ public class LinkActivityListAdapter extends BaseAdapter {
     ArrayList<String> nameArray = new ArrayList<String>();
     private Activity mContext;
     String TAG = "ListAdapter";
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     int width;
     public LinkActivityListAdapter(Activity c, ArrayList<String> listIcon, ArrayList<String> listName) {
-        infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = c;
         this.iconArray = listIcon;
         this.nameArray = listName;
@@ -59,14 +59,11 @@ public class LinkActivityListAdapter extends BaseAdapter {
         DisplayMetrics displaymetrics = mContext.getResources().getDisplayMetrics();
         // The screen width is recalculated and stored on every row bind.
         width = displaymetrics.widthPixels;
-        int height = displaymetrics.heightPixels;
         ViewHolder holder = null;
-        LayoutInflater inflater;
 
         // A recycled row already carries its holder as a tag, so the views are looked up only once
         // per inflated row.
         if (convertView == null) {
-            inflater = LayoutInflater.from(mContext);
             convertView = inflater.inflate(R.layout.activity_link_list, parent, false);
             holder = new ViewHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.imglogo);
