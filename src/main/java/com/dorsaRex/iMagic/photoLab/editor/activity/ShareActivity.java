@@ -76,7 +76,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         llAds = (LinearLayout) findViewById(R.id.llAds);
         if (Common.isOnline(this)) {
             llAds.setVisibility(View.VISIBLE);
-            showAdMobNative(this, llAds);
+            showAdMobBanner(this, llAds);
         }
     }
 
@@ -110,7 +110,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         ImageView ivCloseRate = (ImageView) dialog.findViewById(R.id.ivCloseRate);
         ImageView iv_rate = (ImageView) dialog.findViewById(R.id.iv_rate);
         TextView tv_rateNow = (TextView) dialog.findViewById(R.id.tv_rateNow);
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.ll_Rateing);
 
         // One full turn about the image centre every 8000 ms, about 45 degrees per second,
         // repeated until the dialog is dismissed.
@@ -217,7 +216,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void showAdMobNative(Context ctx, final LinearLayout linearLayout) {
+    private void showAdMobBanner(Context ctx, final LinearLayout linearLayout) {
         final AdView adView = new AdView(ShareActivity.this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
